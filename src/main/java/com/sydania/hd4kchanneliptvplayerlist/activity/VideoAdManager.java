@@ -32,7 +32,7 @@ com.smaato.soma.video.b_2 {
     public static final Companion Companion;
     private static final String appId;
     private static final String zoneId;
-    private final String rewardedAdUnitId;
+    final String rewardedAdUnitId;
     private final Context context;
     private com.smaato.soma.video.a_2 smaatoVideo;
     private com.smaato.soma.interstitial.b_2 interstitialSmaato;

@@ -20,14 +20,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
-import b.c_2;
-
 import com.aerserv.sdk.AerServBanner;
 import com.aerserv.sdk.AerServConfig;
 import com.aerserv.sdk.AerServEvent;
 import com.aerserv.sdk.AerServEventListener;
 import com.sydania.hd4kchanneliptvplayerlist.R;
-import com.sydania.hd4kchanneliptvplayerlist.ResourceIds;
 import com.smaato.soma.BannerView;
 import com.smaato.soma.d_2;
 import com.smaato.soma.e_2;
@@ -42,7 +39,7 @@ import java.util.List;
  * AerServ banner when Smaato has no ad.
  */
 public final class WebActivity
-extends android.support.v7.app.c
+extends android.support.v7.app.AppCompatActivity
 implements d_2 {
     private HashMap viewCache;
     private BannerView bannerView;
@@ -137,7 +134,7 @@ implements d_2 {
         }
         catch (Exception exception) {
             exception.printStackTrace();
-            System.out.println(c_2.a);
+            System.out.println(kotlin.Unit.INSTANCE);
             System.out.println(exception.getMessage());
         }
     }
@@ -185,7 +182,7 @@ implements d_2 {
                 }
                 catch (Exception exception) {
                     exception.printStackTrace();
-                    System.out.println(c_2.a);
+                    System.out.println(kotlin.Unit.INSTANCE);
                     System.out.println(exception.getMessage());
                     return;
                 }
@@ -205,7 +202,7 @@ implements d_2 {
         }
         catch (Exception exception) {
             exception.printStackTrace();
-            System.out.println(c_2.a);
+            System.out.println(kotlin.Unit.INSTANCE);
         }
     }
 
@@ -226,7 +223,7 @@ implements d_2 {
                 // Smaato delivered no ad: fall back to an AerServ banner.
                 if (this.aerServBanner == null) {
                     this.aerServBanner = new AerServBanner(this.asContext());
-                    ((LinearLayout)this.findViewCached(ResourceIds.Id.ad_container)).addView((View)this.aerServBanner, new LinearLayout.LayoutParams(this.dpToPx(320), this.dpToPx(50)));
+                    ((LinearLayout)this.findViewCached(R.id.ad_container)).addView((View)this.aerServBanner, new LinearLayout.LayoutParams(this.dpToPx(320), this.dpToPx(50)));
                 }
                 AerServBanner aerServBanner = this.aerServBanner;
                 if (aerServBanner == null) return;
@@ -239,7 +236,7 @@ implements d_2 {
         }
         catch (Exception exception) {
             exception.printStackTrace();
-            System.out.println(c_2.a);
+            System.out.println(kotlin.Unit.INSTANCE);
             System.out.println(exception.getMessage());
             return;
         }
@@ -290,10 +287,10 @@ implements d_2 {
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
             this.getWindow().addFlags(Integer.MIN_VALUE);
             Window window = this.getWindow();
-            window.setStatusBarColor(android.support.v4.a.a_2.c(this.getApplicationContext(), R.color.colorPrimaryDark));
+            window.setStatusBarColor(android.support.v4.content.ContextCompat.getColor(this.getApplicationContext(), R.color.colorPrimaryDark));
         }
         // Must run before setupBannerAds, which reads this field.
-        this.bannerView = (BannerView)this.findViewCached(ResourceIds.Id.adview);
+        this.bannerView = (BannerView)this.findViewCached(R.id.adview);
         Intent intent = this.getIntent();
         Bundle extras;
         // The extra is cast to String below. Without it, the WebView stays empty, but the ads are
@@ -301,25 +298,25 @@ implements d_2 {
         Object url = intent != null && (extras = intent.getExtras()) != null ? extras.get("url") : null;
         if (url != null) {
             WebViewClient webViewClient = new ScaledWebViewClient();
-            WebSettings settings = ((WebView)this.findViewCached(ResourceIds.Id.webView)).getSettings();
+            WebSettings settings = ((WebView)this.findViewCached(R.id.webView)).getSettings();
             settings.setJavaScriptEnabled(true);
-            settings = ((WebView)this.findViewCached(ResourceIds.Id.webView)).getSettings();
+            settings = ((WebView)this.findViewCached(R.id.webView)).getSettings();
             settings.setBuiltInZoomControls(true);
-            ((WebView)this.findViewCached(ResourceIds.Id.webView)).getSettings().setSupportZoom(true);
-            settings = ((WebView)this.findViewCached(ResourceIds.Id.webView)).getSettings();
+            ((WebView)this.findViewCached(R.id.webView)).getSettings().setSupportZoom(true);
+            settings = ((WebView)this.findViewCached(R.id.webView)).getSettings();
             settings.setLoadWithOverviewMode(true);
-            settings = ((WebView)this.findViewCached(ResourceIds.Id.webView)).getSettings();
+            settings = ((WebView)this.findViewCached(R.id.webView)).getSettings();
             settings.setDisplayZoomControls(true);
-            settings = ((WebView)this.findViewCached(ResourceIds.Id.webView)).getSettings();
+            settings = ((WebView)this.findViewCached(R.id.webView)).getSettings();
             settings.setUseWideViewPort(true);
-            ((WebView)this.findViewCached(ResourceIds.Id.webView)).setInitialScale(130);
-            WebView webView = (WebView)this.findViewCached(ResourceIds.Id.webView);
+            ((WebView)this.findViewCached(R.id.webView)).setInitialScale(130);
+            WebView webView = (WebView)this.findViewCached(R.id.webView);
             if (webView != null) {
                 webView.loadUrl((String)url);
             }
-            ((WebView)this.findViewCached(ResourceIds.Id.webView)).setWebViewClient(webViewClient);
+            ((WebView)this.findViewCached(R.id.webView)).setWebViewClient(webViewClient);
             // Downloads are handed to an external app.
-            ((WebView)this.findViewCached(ResourceIds.Id.webView)).setDownloadListener(new DownloadListener(){
+            ((WebView)this.findViewCached(R.id.webView)).setDownloadListener(new DownloadListener(){
 
                 @Override
                 public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {

@@ -38,22 +38,22 @@ public class NotificationHelper {
     }
 
     NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "rem_chan_mega_iptv")
-            .d(ContextCompat.getColor(context, R.color.colorPrimary))
-            .a(R.mipmap.ic_launcher)
-            .a(loadLauncherBitmap(context))
-            .a(context.getString(R.string.notification_title))
-            .b(context.getString(R.string.notification_body))
-            .a(new NotificationCompat.BigTextStyle().a(context.getString(R.string.notification_body)))
-            .b(2)
-            .a(createPendingIntent(context))
-            .a(true);
+            .setColor(ContextCompat.getColor(context, R.color.colorPrimary))
+            .setSmallIcon(R.mipmap.ic_launcher)
+            .setLargeIcon(loadLauncherBitmap(context))
+            .setContentTitle(context.getString(R.string.notification_title))
+            .setContentText(context.getString(R.string.notification_body))
+            .setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(R.string.notification_body)))
+            .setDefaults(2)
+            .setContentIntent(createPendingIntent(context))
+            .setAutoCancel(true);
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-      notificationBuilder.c(1);
+      notificationBuilder.setPriority(1);
     }
 
     // A fixed id makes each reminder replace the previous one instead of stacking.
-    manager.notify(2084, notificationBuilder.b());
+    manager.notify(2084, notificationBuilder.build());
   }
 
   private static PendingIntent createPendingIntent(Context context) {
