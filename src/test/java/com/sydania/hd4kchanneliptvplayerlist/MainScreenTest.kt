@@ -1,6 +1,5 @@
 package com.sydania.hd4kchanneliptvplayerlist
 
-import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -104,7 +103,8 @@ class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, adContainer.childCount)
         val aerServ = adContainer.getChildAt(1) as AerServBanner
-        assertEquals(320, aerServ.layoutParams.width / activity.resources.displayMetrics.density.toInt())
+        assertEquals(MobMainActivity.dpToPx(320), aerServ.layoutParams.width)
+        assertEquals(MobMainActivity.dpToPx(50), aerServ.layoutParams.height)
         assertEquals(View.VISIBLE, aerServ.visibility)
 
         bannerView.f()
