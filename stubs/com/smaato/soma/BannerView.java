@@ -14,9 +14,6 @@ import java.util.List;
 public class BannerView extends FrameLayout implements c_2 {
     private final e_2 adSettings = new e_2();
     private final List<d_2> listeners = new ArrayList<>();
-    private boolean autoReload;
-    private int autoReloadFrequency;
-    private boolean locationUpdate;
 
     public BannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,16 +28,14 @@ public class BannerView extends FrameLayout implements c_2 {
         listeners.add(listener);
     }
 
+    /** Reloading and location updates are the ad server's part; none is reachable here. */
     public void setAutoReloadEnabled(boolean enabled) {
-        autoReload = enabled;
     }
 
     public void setAutoReloadFrequency(int seconds) {
-        autoReloadFrequency = seconds;
     }
 
     public void setLocationUpdateEnabled(boolean enabled) {
-        locationUpdate = enabled;
     }
 
     /** Loads a banner; with no network, the listeners hear on the main thread that no ad came. */

@@ -11,7 +11,6 @@ import com.smaato.soma.e_2;
 public class a_2 {
     private final e_2 adSettings = new e_2();
     private b_2 listener;
-    private int skipSeconds;
 
     public a_2(Context context) {
     }
@@ -24,9 +23,8 @@ public class a_2 {
         return adSettings;
     }
 
-    /** Seconds before the video may be skipped. */
+    /** Seconds before the video may be skipped; no video plays here. */
     public void a(int seconds) {
-        skipSeconds = seconds;
     }
 
     /** Loads a video; the listener hears on the main thread that it failed. */
