@@ -58,7 +58,8 @@ class BackgroundJobsTest {
         ReminderScheduler.scheduleReminder(app)
         val job = GooglePlayDriver.scheduled["main_reminder_digi_iptv"]!!
         ShadowPausedAsyncTask.overrideExecutor { it.run() }
-        Robolectric.buildService(FirebaseJobService::class.java).create().get().onStartJob(job)
+        // The post goes on after onStartJob returns, so the job must still count as running.
+        assertTrue(Robolectric.buildService(FirebaseJobService::class.java).create().get().onStartJob(job))
         idle()
 
         val notification = shadowOf(notifications).getNotification(2084)

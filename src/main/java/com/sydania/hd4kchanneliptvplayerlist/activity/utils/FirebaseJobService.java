@@ -29,7 +29,8 @@ public class FirebaseJobService extends JobService {
     };
 
     task.execute();
-    return false;
+    // true: the work goes on in the task, which calls jobFinished when the reminder is posted.
+    return true;
   }
 
 
