@@ -91,10 +91,10 @@ class MobMainActivity : AppCompatActivity(), d_2 {
      */
     private fun initBannerAd() {
         try {
-            com.smaato.soma.b.b_2.a(0);
+            com.smaato.soma.b.b_2.a(0)
             bannerView = findViewById<View>(R.id.adview) as BannerView
             com.smaato.soma.b.b_2.a(false)
-            bannerView!!.getAdSettings().a(com.smaato.soma.b_2.DEFAULT);
+            bannerView!!.getAdSettings().a(com.smaato.soma.b_2.DEFAULT)
             if (testMode) {
                 bannerView!!.getAdSettings().a(0)
                 bannerView!!.getAdSettings().b(0)
@@ -117,7 +117,7 @@ class MobMainActivity : AppCompatActivity(), d_2 {
 
     private fun showRateDialog() {
         try {
-            val builder = AlertDialog.Builder(MobMainActivity@ this).setTitle(getString(R.string.rate_title))
+            val builder = AlertDialog.Builder(this).setTitle(getString(R.string.rate_title))
                     .setMessage(String.format(getString(R.string.rate_message), getString(R.string.app_name)))
                     .setPositiveButton(getString(R.string.rate_yes), null)
                     .setNegativeButton(getString(R.string.rate_never), null)
@@ -152,7 +152,7 @@ class MobMainActivity : AppCompatActivity(), d_2 {
     }
 
     private fun asContext(): Context {
-        return MobMainActivity@ this
+        return this
     }
 
     /**
@@ -234,14 +234,14 @@ class MobMainActivity : AppCompatActivity(), d_2 {
      * settings page.
      */
     private fun requestStoragePermission() {
-        if (ContextCompat.checkSelfPermission(MobMainActivity@ this,
+        if (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            val alertDialog = android.support.v7.app.AlertDialog.Builder(MobMainActivity@ this)
+            val alertDialog = android.support.v7.app.AlertDialog.Builder(this)
             alertDialog.setTitle(getString(R.string.need_per))
             alertDialog.setMessage(getString(R.string.need_per_msg))
             alertDialog.setPositiveButton(getString(R.string.rate_yes), DialogInterface.OnClickListener { dialog, which ->
                 dialog.cancel()
-                ActivityCompat.requestPermissions(MobMainActivity@ this,
+                ActivityCompat.requestPermissions(this,
                         arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), REQUEST_WRITE_EXTERNAL_STORAGE)
             })
             alertDialog.setNegativeButton(R.string.rate_never, CancelClickListener)
@@ -250,10 +250,10 @@ class MobMainActivity : AppCompatActivity(), d_2 {
             // The preference key is the permission name itself. Only onActivityResult sets it to
             // true, after a return from settings with the permission granted.
             if (!this.prefs!!.getBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE, false)) {
-                ActivityCompat.requestPermissions(MobMainActivity@ this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), REQUEST_WRITE_EXTERNAL_STORAGE)
+                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), REQUEST_WRITE_EXTERNAL_STORAGE)
 
             } else {
-                val alertDialog = android.support.v7.app.AlertDialog.Builder(MobMainActivity@ this)
+                val alertDialog = android.support.v7.app.AlertDialog.Builder(this)
                 alertDialog.setTitle(getString(R.string.need_per))
                 alertDialog.setMessage(getString(R.string.need_per_msg))
                 alertDialog.setPositiveButton(getString(R.string.rate_yes), DialogInterface.OnClickListener { dialog, which ->
@@ -324,9 +324,9 @@ class MobMainActivity : AppCompatActivity(), d_2 {
             // logs it to Crashlytics and no activity starts. Entries holding two URLs joined by
             // '#' are passed on as one string.
             val fileUrl = iptvPath[position]
-            val yy = Intent(this@MobMainActivity, DownloadActivity::class.java)
-            yy.putExtra("url", fileUrl)
-            this@MobMainActivity.startActivity(yy)
+            val intent = Intent(this@MobMainActivity, DownloadActivity::class.java)
+            intent.putExtra("url", fileUrl)
+            this@MobMainActivity.startActivity(intent)
         } catch (ex: Exception) {
             Crashlytics.logException(ex)
         }
@@ -343,7 +343,7 @@ class MobMainActivity : AppCompatActivity(), d_2 {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == this.getSettingsRequestCode() && ContextCompat.checkSelfPermission(MobMainActivity@ this,
+        if (requestCode == this.getSettingsRequestCode() && ContextCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             val editor = this.prefs?.edit()
             editor?.putBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE, true)
@@ -361,9 +361,9 @@ class MobMainActivity : AppCompatActivity(), d_2 {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.mob_activity_main)
 
-        adContainer = findViewById<View>(R.id.ad_container) as LinearLayout;
+        adContainer = findViewById<View>(R.id.ad_container) as LinearLayout
 
-        initBannerAd();
+        initBannerAd()
 
         prefs = getSharedPreferences("DIGITECH", Context.MODE_PRIVATE)
         requestStoragePermission()
@@ -376,7 +376,6 @@ class MobMainActivity : AppCompatActivity(), d_2 {
         // set.
         if (Build.VERSION.SDK_INT >= 21) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            val window = window
             window.statusBarColor = ContextCompat.getColor(applicationContext, R.color.colorPrimaryDark)
 
         }
@@ -397,7 +396,7 @@ class MobMainActivity : AppCompatActivity(), d_2 {
         gridView?.isScrollingCacheEnabled = false
 
         // Show rate dialog
-        showRateDialog();
+        showRateDialog()
         ReminderScheduler.scheduleReminder(this)
     }
     private var gridView: GridView? = null
@@ -426,10 +425,9 @@ class MobMainActivity : AppCompatActivity(), d_2 {
                 i.type = "text/plain"
                 i.putExtra(Intent.EXTRA_TEXT, getString(R.string.str_share_app_url))
 
-                val context = asContext()
                 // Without a handler for text/plain, startActivity would throw, so in that case the
                 // share item silently does nothing.
-                if (i.resolveActivity(context.packageManager) != null) {
+                if (i.resolveActivity(asContext().packageManager) != null) {
                     startActivity(Intent.createChooser(i, getString(R.string.str_recommend)))
                 }
             } catch (ignored: Exception) {
@@ -460,7 +458,7 @@ class MobMainActivity : AppCompatActivity(), d_2 {
                 // shown again. A false result after denial means the system will not prompt again,
                 // so only a toast is left.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    val alertDialog = android.support.v7.app.AlertDialog.Builder(MobMainActivity@ this)
+                    val alertDialog = android.support.v7.app.AlertDialog.Builder(this)
                     alertDialog.setTitle(getString(R.string.need_per))
                     alertDialog.setMessage(getString(R.string.need_per_msg))
                     alertDialog.show()
