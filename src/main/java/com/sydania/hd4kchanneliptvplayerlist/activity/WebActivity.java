@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.DownloadListener;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -41,7 +41,7 @@ import java.util.List;
 public final class WebActivity
 extends android.support.v7.app.AppCompatActivity
 implements d_2 {
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
     private BannerView bannerView;
     private AerServConfig aerServConfig;
     private AerServBanner aerServBanner;
@@ -58,26 +58,25 @@ implements d_2 {
 
     /** Opens the rating page in the Play Store app if it is installed, otherwise the app URL. */
     private final void rateApp() {
-        Context context = this;
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.getString(R.string.str_rate_intent_url)));
-        PackageManager packageManager = context.getPackageManager();
-        boolean bl = false;
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.getString(R.string.str_rate_intent_url)));
+        PackageManager packageManager = this.getPackageManager();
+        boolean launched = false;
         // The first resolver from the Play Store package wins, and the loop stops there. If none
-        // matches, bl stays false and the plain app URL is opened instead.
+        // matches, launched stays false and the plain app URL is opened instead.
         for (ResolveInfo resolveInfo : packageManager.queryIntentActivities(intent, 0)) {
             if (!"com.android.vending".equals(resolveInfo.activityInfo.applicationInfo.packageName)) continue;
             ActivityInfo activityInfo = resolveInfo.activityInfo;
             ComponentName componentName = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
             // These flags and the explicit component go only on the Play Store intent. The
             // fallback intent below carries neither.
-            intent.setFlags(270532608);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             intent.setComponent(componentName);
             this.startActivity(intent);
-            bl = true;
+            launched = true;
             break;
         }
-        if (bl) return;
-        this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.getString(R.string.str_app_url))));
+        if (launched) return;
+        this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.getString(R.string.str_app_url))));
     }
 
     /**
@@ -95,42 +94,29 @@ implements d_2 {
             }
             // Test mode sends 0 for both ids. Otherwise the fixed pair below is used.
             if (this.testMode) {
-                bannerView = this.bannerView;
                 if (bannerView != null && (adSettings = bannerView.getAdSettings()) != null) {
                     adSettings.a(0L);
                 }
-                if ((bannerView = this.bannerView) != null && (adSettings = bannerView.getAdSettings()) != null) {
+                if (bannerView != null && (adSettings = bannerView.getAdSettings()) != null) {
                     adSettings.b(0L);
                 }
             } else {
-                BannerView bannerView2 = this.bannerView;
-                if (bannerView2 != null && (adSettings = bannerView2.getAdSettings()) != null) {
+                if (bannerView != null && (adSettings = bannerView.getAdSettings()) != null) {
                     adSettings.a(1100013695L);
                 }
-                if ((bannerView2 = this.bannerView) != null && (adSettings = bannerView2.getAdSettings()) != null) {
+                if (bannerView != null && (adSettings = bannerView.getAdSettings()) != null) {
                     adSettings.b(130296401L);
                 }
             }
-            BannerView bannerView3 = this.bannerView;
-            if (bannerView3 != null) {
+            if (bannerView != null) {
                 // Registers this activity, which implements d_2, with the banner before the final
                 // call on it.
-                bannerView3.a((d_2)this);
+                bannerView.a(this);
+                bannerView.setAutoReloadEnabled(true);
+                bannerView.setAutoReloadFrequency(10);
+                bannerView.setLocationUpdateEnabled(true);
+                bannerView.f();
             }
-            if ((bannerView3 = this.bannerView) != null) {
-                bannerView3.setAutoReloadEnabled(true);
-            }
-            if ((bannerView3 = this.bannerView) != null) {
-                bannerView3.setAutoReloadFrequency(10);
-            }
-            if ((bannerView3 = this.bannerView) != null) {
-                bannerView3.setLocationUpdateEnabled(true);
-            }
-            if ((bannerView3 = this.bannerView) != null) {
-                bannerView3.f();
-                return;
-            }
-            return;
         }
         catch (Exception exception) {
             exception.printStackTrace();
@@ -164,11 +150,11 @@ implements d_2 {
                                     // The AerServ banner replaces the Smaato banner once it has loaded.
                                     AerServBanner banner = WebActivity.this.getAerServBanner();
                                     if (banner != null) {
-                                        banner.setVisibility(0);
+                                        banner.setVisibility(View.VISIBLE);
                                     }
                                     BannerView view = WebActivity.this.getBannerView();
                                     if (view != null) {
-                                        view.setVisibility(8);
+                                        view.setVisibility(View.GONE);
                                     }
                                     return;
                                 }
@@ -178,13 +164,11 @@ implements d_2 {
                             }
                         }
                     });
-                    return;
                 }
                 catch (Exception exception) {
                     exception.printStackTrace();
                     System.out.println(kotlin.Unit.INSTANCE);
                     System.out.println(exception.getMessage());
-                    return;
                 }
             }
 
@@ -198,7 +182,6 @@ implements d_2 {
             if (bannerView != null) {
                 bannerView.d();
             }
-            return;
         }
         catch (Exception exception) {
             exception.printStackTrace();
@@ -212,33 +195,29 @@ implements d_2 {
             if (receivedBanner.k() == o.NO_ERROR) {
                 BannerView bannerView = this.bannerView;
                 if (bannerView != null) {
-                    bannerView.setVisibility(0);
+                    bannerView.setVisibility(View.VISIBLE);
                 }
                 AerServBanner aerServBanner = this.aerServBanner;
                 if (aerServBanner != null) {
-                    aerServBanner.setVisibility(8);
-                    return;
+                    aerServBanner.setVisibility(View.GONE);
                 }
             } else {
                 // Smaato delivered no ad: fall back to an AerServ banner.
                 if (this.aerServBanner == null) {
                     this.aerServBanner = new AerServBanner(this.asContext());
-                    ((LinearLayout)this.findViewCached(R.id.ad_container)).addView((View)this.aerServBanner, new LinearLayout.LayoutParams(this.dpToPx(320), this.dpToPx(50)));
+                    ((LinearLayout)this.findViewCached(R.id.ad_container)).addView(this.aerServBanner, new LinearLayout.LayoutParams(this.dpToPx(320), this.dpToPx(50)));
                 }
                 AerServBanner aerServBanner = this.aerServBanner;
                 if (aerServBanner == null) return;
                 AerServBanner configured = aerServBanner.configure(this.getAerServConfig());
                 if (configured == null) return;
                 configured.show();
-                return;
             }
-            return;
         }
         catch (Exception exception) {
             exception.printStackTrace();
             System.out.println(kotlin.Unit.INSTANCE);
             System.out.println(exception.getMessage());
-            return;
         }
     }
 
@@ -247,9 +226,7 @@ implements d_2 {
      * dp gives (int) 137.5 = 137 px.
      */
     public final int dpToPx(int n) {
-        Resources resources = Resources.getSystem();
-        float f = resources.getDisplayMetrics().density;
-        return (int)(f * (float)n);
+        return (int)(Resources.getSystem().getDisplayMetrics().density * n);
     }
 
     /**
@@ -258,9 +235,9 @@ implements d_2 {
      */
     public View findViewCached(int n) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View)this.viewCache.get(n);
+        View view = this.viewCache.get(n);
         if (view != null) return view;
         view = this.findViewById(n);
         this.viewCache.put(n, view);
@@ -280,14 +257,11 @@ implements d_2 {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.webview_activity_layout);
         if (Build.VERSION.SDK_INT >= 19) {
-            // FLAG_TRANSLUCENT_STATUS
-            this.getWindow().clearFlags(67108864);
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-            this.getWindow().addFlags(Integer.MIN_VALUE);
-            Window window = this.getWindow();
-            window.setStatusBarColor(android.support.v4.content.ContextCompat.getColor(this.getApplicationContext(), R.color.colorPrimaryDark));
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            this.getWindow().setStatusBarColor(android.support.v4.content.ContextCompat.getColor(this.getApplicationContext(), R.color.colorPrimaryDark));
         }
         // Must run before setupBannerAds, which reads this field.
         this.bannerView = (BannerView)this.findViewCached(R.id.adview);
@@ -300,14 +274,10 @@ implements d_2 {
             WebViewClient webViewClient = new ScaledWebViewClient();
             WebSettings settings = ((WebView)this.findViewCached(R.id.webView)).getSettings();
             settings.setJavaScriptEnabled(true);
-            settings = ((WebView)this.findViewCached(R.id.webView)).getSettings();
             settings.setBuiltInZoomControls(true);
-            ((WebView)this.findViewCached(R.id.webView)).getSettings().setSupportZoom(true);
-            settings = ((WebView)this.findViewCached(R.id.webView)).getSettings();
+            settings.setSupportZoom(true);
             settings.setLoadWithOverviewMode(true);
-            settings = ((WebView)this.findViewCached(R.id.webView)).getSettings();
             settings.setDisplayZoomControls(true);
-            settings = ((WebView)this.findViewCached(R.id.webView)).getSettings();
             settings.setUseWideViewPort(true);
             ((WebView)this.findViewCached(R.id.webView)).setInitialScale(130);
             WebView webView = (WebView)this.findViewCached(R.id.webView);
@@ -323,13 +293,11 @@ implements d_2 {
                     // If no app can open the link, the exception is swallowed and the download is
                     // dropped without notice.
                     try {
-                        Intent intent = new Intent("android.intent.action.VIEW");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
                         WebActivity.this.startActivity(intent);
-                        return;
                     }
                     catch (Exception exception) {
-                        return;
                     }
                 }
             });
@@ -366,14 +334,14 @@ implements d_2 {
             this.rateApp();
             return true;
         }
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         try {
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.TEXT", this.getString(R.string.str_share_app_url));
+            intent.putExtra(Intent.EXTRA_TEXT, this.getString(R.string.str_share_app_url));
             // Without a handler for text/plain, startActivity would throw, so the chooser is shown
             // only when something resolves.
             if (intent.resolveActivity(this.asContext().getPackageManager()) != null) {
-                this.startActivity(Intent.createChooser(intent, (CharSequence)this.getString(R.string.str_recommend)));
+                this.startActivity(Intent.createChooser(intent, this.getString(R.string.str_recommend)));
             }
         }
         catch (Exception exception) {
