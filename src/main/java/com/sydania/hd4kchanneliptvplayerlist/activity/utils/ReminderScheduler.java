@@ -25,9 +25,9 @@ public class ReminderScheduler {
         if (initialized) {
             return;
         }
-        GooglePlayDriver dispatcher = new GooglePlayDriver(context);
-        FirebaseJobDispatcher builder = new FirebaseJobDispatcher(dispatcher);
-        builder.a(builder.a()
+        GooglePlayDriver driver = new GooglePlayDriver(context);
+        FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(driver);
+        dispatcher.a(dispatcher.a()
                 .a(FirebaseJobService.class)
                 .a("main_reminder_digi_iptv")
                 .a(new int[]{1})
