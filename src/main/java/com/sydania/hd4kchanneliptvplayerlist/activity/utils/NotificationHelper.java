@@ -44,12 +44,12 @@ public class NotificationHelper {
             .setContentTitle(context.getString(R.string.notification_title))
             .setContentText(context.getString(R.string.notification_body))
             .setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(R.string.notification_body)))
-            .setDefaults(2)
+            .setDefaults(NotificationCompat.DEFAULT_VIBRATE)
             .setContentIntent(createPendingIntent(context))
             .setAutoCancel(true);
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-      notificationBuilder.setPriority(1);
+      notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
     }
 
     // A fixed id makes each reminder replace the previous one instead of stacking.
