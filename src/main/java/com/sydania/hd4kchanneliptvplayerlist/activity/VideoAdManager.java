@@ -58,7 +58,7 @@ com.smaato.soma.video.b_2 {
             return;
         }
         catch (Exception exception) {
-            Crashlytics.logException((Throwable)exception);
+            Crashlytics.logException(exception);
             return;
         }
     }
@@ -86,7 +86,7 @@ com.smaato.soma.video.b_2 {
                     public void onExpiring(AdColonyInterstitial adColonyInterstitial) {
                         super.onExpiring(adColonyInterstitial);
                         // Request a fresh interstitial when the cached one expires.
-                        AdColony.requestInterstitial(VideoAdManager.getZoneId(), (AdColonyInterstitialListener)this);
+                        AdColony.requestInterstitial(VideoAdManager.getZoneId(), this);
                     }
 
                     @Override
@@ -153,7 +153,7 @@ com.smaato.soma.video.b_2 {
         }
         catch (Exception exception) {
             this.loadSmaatoInterstitial();
-            Crashlytics.logException((Throwable)exception);
+            Crashlytics.logException(exception);
             return;
         }
     }
@@ -200,7 +200,7 @@ com.smaato.soma.video.b_2 {
         try {
             this.smaatoVideo = new com.smaato.soma.video.a_2(this.context);
             com.smaato.soma.video.a_2 video = this.smaatoVideo;
-            video.a((com.smaato.soma.video.b_2)this);
+            video.a(this);
             video = this.smaatoVideo;
             e_2 adSettings = video.g();
             adSettings.a(1100013695L);
@@ -214,7 +214,7 @@ com.smaato.soma.video.b_2 {
             return;
         }
         catch (Exception exception) {
-            Crashlytics.logException((Throwable)exception);
+            Crashlytics.logException(exception);
             this.loadSmaatoInterstitial();
             return;
         }
