@@ -80,7 +80,7 @@ implements d_2 {
     }
 
     /**
-     * Every step re-reads bannerView and checks it for null, so a layout without the adview skips
+     * Every step checks bannerView for null, so a layout without the adview skips
      * the whole setup. Any exception is printed and swallowed so that onCreate still finishes.
      */
     private final void setupBannerAds() {
