@@ -266,7 +266,7 @@ class MobMainActivity : AppCompatActivity(), d_2 {
                     Toast.makeText(getBaseContext(), getString(R.string.need_per_os), Toast.LENGTH_LONG).show()
 
                 })
-                alertDialog.setNegativeButton(getString(R.string.rate_never), CancelClickListener)
+                alertDialog.setNegativeButton(getString(R.string.rate_never), CancelClickListener2)
                 alertDialog.show()
             }
         }
