@@ -324,9 +324,9 @@ class MobMainActivity : AppCompatActivity(), d_2 {
             // logs it to Crashlytics and no activity starts. Entries holding two URLs joined by
             // '#' are passed on as one string.
             val fileUrl = iptvPath[position]
-            val intent = Intent(this@MobMainActivity, DownloadActivity::class.java)
-            intent.putExtra("url", fileUrl)
-            this@MobMainActivity.startActivity(intent)
+            val downloadIntent = Intent(this@MobMainActivity, DownloadActivity::class.java)
+            downloadIntent.putExtra("url", fileUrl)
+            this@MobMainActivity.startActivity(downloadIntent)
         } catch (ex: Exception) {
             Crashlytics.logException(ex)
         }
